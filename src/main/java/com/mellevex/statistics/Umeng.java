@@ -88,7 +88,7 @@ public class Umeng extends BaseStatistics {
     @Override
     public void GetItem(String itemname, String itemcount, String itemprice) {
 
-        Map<String, String> value = new HashMap<String, String>();
+        Map<String, Object> value = new HashMap<String, Object>();
         value.put("number", itemcount);
         // The third argument is stored under the "reason" key, not as a price.
         value.put("reason", itemprice);
@@ -99,7 +99,7 @@ public class Umeng extends BaseStatistics {
     @Override
     public void Event(String eventName, String eventJsonData) {
         JsonParser parser = new JsonParser();
-        Map<String, String> param = new HashMap<String, String>();
+        Map<String, Object> param = new HashMap<String, Object>();
         try {
             // Expects an object holding two parallel arrays "eventKey" and "eventValue"; a missing
             // key or wrong shape throws and is only logged, so no event is sent.

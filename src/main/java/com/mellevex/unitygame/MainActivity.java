@@ -22,6 +22,7 @@ import com.mellevex.east2westsdk.Callback;
 import com.mellevex.east2westsdk.ConfigProducts;
 import com.mellevex.east2westsdk.Const;
 import com.mellevex.east2westsdk.Logger;
+import com.mellevex.east2westsdk.SharedPreferencesUtil;
 import com.mellevex.east2westsdk.Utils;
 import com.mellevex.east2westsdk.Wrapper;
 import com.mellevex.east2westsdkex.CloudSave;
