@@ -19,6 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import standin.StandInServer;
+
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
@@ -32,8 +34,12 @@ public final class GameHarness {
 
     private GameHarness() {}
 
-    /** Clears what the app keeps in static fields between runs of one JVM, and gives the phone its id. */
+    /**
+     * Starts the server stand-in, clears what the app keeps in static fields between runs of one
+     * JVM, and gives the phone its id.
+     */
     public static void reset() throws Exception {
+        StandInServer.start();
         setStatic(Wrapper.class, "sInstance", null);
         setStatic(RealNameActivity.class, "isFirstLogin", true);
         setStatic(RealNameActivity.class, "isRealSuccess", false);
