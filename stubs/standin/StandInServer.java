@@ -42,6 +42,7 @@ public final class StandInServer {
         ParamService.register(studio);
         SupplementService.register(studio);
         CloudSaveService.register(studio);
+        PageService.register(studio);
         RealNameService.register(realName);
         ReportService.register(report);
         for (HttpServer server : new HttpServer[]{studio, realName, report}) {
