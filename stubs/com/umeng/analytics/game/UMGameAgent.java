@@ -39,36 +39,23 @@ public class UMGameAgent {
     }
 
     public static void buy(String item, int number, double price) {
-        Map<String, Object> values = new HashMap<String, Object>();
-        values.put("item", item);
-        values.put("number", number);
-        values.put("price", price);
-        MobclickAgent.onEventObject(sContext, "buy", values);
+        event("buy", "item", item, "number", number, "price", price);
     }
 
     public static void pay(double money, String item, int number, double price, int source) {
-        Map<String, Object> values = new HashMap<String, Object>();
-        values.put("money", money);
-        values.put("item", item);
-        values.put("number", number);
-        values.put("price", price);
-        values.put("source", source);
-        MobclickAgent.onEventObject(sContext, "pay", values);
+        event("pay", "money", money, "item", item, "number", number, "price", price, "source", source);
     }
 
     public static void exchange(double money, String item, double price, int source, String currencyType) {
-        Map<String, Object> values = new HashMap<String, Object>();
-        values.put("money", money);
-        values.put("item", item);
-        values.put("price", price);
-        values.put("source", source);
-        values.put("currency", currencyType);
-        MobclickAgent.onEventObject(sContext, "exchange", values);
+        event("exchange", "money", money, "item", item, "price", price, "source", source, "currency", currencyType);
     }
 
-    private static void event(String id, String key, String value) {
+    /** One MobclickAgent event with the given key and value pairs. */
+    private static void event(String id, Object... keyValues) {
         Map<String, Object> values = new HashMap<String, Object>();
-        values.put(key, value);
+        for (int i = 0; i + 1 < keyValues.length; i += 2) {
+            values.put((String) keyValues[i], keyValues[i + 1]);
+        }
         MobclickAgent.onEventObject(sContext, id, values);
     }
 }
