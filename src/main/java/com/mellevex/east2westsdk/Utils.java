@@ -18,15 +18,20 @@ import com.mellevex.east2westsdk.view.PermissionRequestDialog;
 import com.mellevex.unitygame.MainActivity;
 
 import org.apache.http.NameValuePair;
+import org.apache.http.client.utils.URLEncodedUtils;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+
+import javax.net.ssl.HttpsURLConnection;
 
 public class Utils {
     public static final int PERMISSION_REQUEST_CODE = 1001;
@@ -135,11 +140,40 @@ public class Utils {
             params.add(new BasicNameValuePair(entry.getKey(), String.valueOf(entry.getValue())));
         }
         try {
+            if (url.startsWith("https:")) {
+                return httpsPost(url, params);
+            }
             return MainActivity.Httppost(url, params);
         } catch (Exception e) {
             Logger.LOGE("[utils]httpPost err-" + url + "-" + e, true);
             return "";
         }
+    }
+
+    /**
+     * The same form POST over https through HttpsURLConnection: DefaultHttpClient cannot open https
+     * here, as the system's own org.apache.http.conn.ssl.SSLSocketFactory comes before httpclient's.
+     */
+    private static String httpsPost(String url, List<NameValuePair> params) throws Exception {
+        HttpsURLConnection conn = (HttpsURLConnection) new URL(url).openConnection();
+        conn.setRequestMethod("POST");
+        conn.setDoOutput(true);
+        conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        OutputStream os = conn.getOutputStream();
+        os.write(URLEncodedUtils.format(params, "UTF-8").getBytes("UTF-8"));
+        os.close();
+        if (conn.getResponseCode() != 200) {
+            return "";
+        }
+        InputStream is = conn.getInputStream();
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int len;
+        while ((len = is.read(buffer)) != -1) {
+            bos.write(buffer, 0, len);
+        }
+        is.close();
+        return bos.toString("UTF-8");
     }
 
     public static String rsaSign(String content, String privateKey) {
