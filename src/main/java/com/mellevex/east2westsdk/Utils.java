@@ -22,7 +22,6 @@ import org.apache.http.client.utils.URLEncodedUtils;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -40,14 +39,9 @@ public class Utils {
     public static String getAssers(Context context, String fileName) {
         try {
             InputStream is = context.getAssets().open(fileName);
-            ByteArrayOutputStream bos = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int len;
-            while ((len = is.read(buffer)) != -1) {
-                bos.write(buffer, 0, len);
-            }
+            String text = new String(MainActivity.streamToByte(is), "UTF-8");
             is.close();
-            return bos.toString("UTF-8");
+            return text;
         } catch (Exception e) {
             Logger.LOGE("[utils]getAssers err-" + fileName + "-" + e, true);
             return null;
@@ -166,14 +160,9 @@ public class Utils {
             return "";
         }
         InputStream is = conn.getInputStream();
-        ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int len;
-        while ((len = is.read(buffer)) != -1) {
-            bos.write(buffer, 0, len);
-        }
+        String body = new String(MainActivity.streamToByte(is), "UTF-8");
         is.close();
-        return bos.toString("UTF-8");
+        return body;
     }
 
     public static String rsaSign(String content, String privateKey) {
