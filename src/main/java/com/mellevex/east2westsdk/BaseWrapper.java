@@ -844,6 +844,7 @@ public class BaseWrapper {
                                                     gi.index = goodsid;
                                                     gi.cpOrderID = requid;
                                                     mCallback.onSupplementPurchaseFailedCallBack(gi,code + "" , msg);
+                                                    removeRequestId(requid);
                                                 }
                                             });
                                         }else
@@ -914,7 +915,7 @@ public class BaseWrapper {
                                     @Override
                                     public void run() {
                                         mCallback.onPurchaseSuccessCallBack(purchaseitem);
-                                        removeRequestId(purchaseitem.index);
+                                        removeRequestId(purchaseitem.cpOrderID);
                                         excuteNextAction();
                                     }
                                 });
