@@ -1,11 +1,49 @@
 package standin;
 
+import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-/** Part of the server stand-in (stubs/): to be written by its issue. */
+import org.json.JSONObject;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for the studio's network-parameter server (stubs/, not the real service): /param/get
+ * takes sku and channel and answers that product's parameters (adv: the interval-ad rate in
+ * percent) as a JSON object, read from params.txt beside this file; an unknown SKU answers an
+ * error code without parameters.
+ */
 final class ParamService {
     private ParamService() {}
 
     static void register(HttpServer server) {
+        final Map<String, JSONObject> paramsBySku = new HashMap<String, JSONObject>();
+        try {
+            for (String line : Files.readAllLines(Paths.get("stubs/standin/params.txt"), StandardCharsets.UTF_8)) {
+                if (line.trim().isEmpty() || line.startsWith("#")) {
+                    continue;
+                }
+                String[] fields = line.trim().split("\\s+");
+                JSONObject params = new JSONObject();
+                for (int i = 1; i < fields.length; i++) {
+                    String[] pair = fields[i].split("=", 2);
+                    params.put(pair[0], pair[1]);
+                }
+                paramsBySku.put(fields[0], params);
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException("stubs/standin/params.txt: " + e, e);
+        }
+        server.createContext("/param/get", StandInServer.handler(new StandInServer.Handler() {
+            @Override
+            public void handle(HttpExchange exchange) throws Exception {
+                JSONObject params = paramsBySku.get(StandInServer.form(exchange).get("sku"));
+                StandInServer.reply(exchange, params != null ? params.toString() : "{\"code\":\"1\",\"msg\":\"unknown sku\"}");
+            }
+        }));
     }
 }
