@@ -201,7 +201,7 @@ public class PurchaseTest {
         Intent next;
         do {
             next = shadowOf(activity).getNextStartedActivity();
-        } while (!WXPayEntryActivity.class.getName().equals(next.getComponent().getClassName()));
+        } while (!next.getComponent().getClassName().endsWith(".wxapi.WXPayEntryActivity"));
         Robolectric.buildActivity(WXPayEntryActivity.class, next).setup();
         GameHarness.idle();
     }

@@ -1,10 +1,7 @@
 package com.tencent.mm.sdk.openapi;
 
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.PackageManager;
 
 import com.tencent.mm.sdk.constants.ConstantsAPI;
 import com.tencent.mm.sdk.modelbase.BaseReq;
@@ -50,11 +47,9 @@ public final class WXAPIFactory {
                 if (req.getType() != ConstantsAPI.COMMAND_PAY_BY_WX) {
                     return false;
                 }
-                ComponentName entry = findEntryActivity(context, ".wxapi.WXPayEntryActivity");
-                if (entry == null) {
-                    return false;
-                }
-                Intent intent = new Intent().setComponent(entry).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                // WeChat answers the app at <application id>.wxapi.WXPayEntryActivity
+                Intent intent = new Intent().setClassName(context.getPackageName(), context.getPackageName() + ".wxapi.WXPayEntryActivity")
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra(EXTRA_TYPE, req.getType());
                 intent.putExtra(EXTRA_ERR_CODE, nextPayResult);
                 intent.putExtra(EXTRA_PREPAY_ID, ((PayReq) req).prepayId);
@@ -75,20 +70,5 @@ public final class WXAPIFactory {
                 return true;
             }
         };
-    }
-
-    private static ComponentName findEntryActivity(Context context, String suffix) {
-        try {
-            ActivityInfo[] activities = context.getPackageManager()
-                    .getPackageInfo(context.getPackageName(), PackageManager.GET_ACTIVITIES).activities;
-            for (ActivityInfo info : activities) {
-                if (info.name.endsWith(suffix)) {
-                    return new ComponentName(context.getPackageName(), info.name);
-                }
-            }
-        } catch (PackageManager.NameNotFoundException e) {
-            e.printStackTrace();
-        }
-        return null;
     }
 }
