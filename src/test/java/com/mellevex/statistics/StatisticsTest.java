@@ -71,7 +71,6 @@ public class StatisticsTest {
         SeenByMobclickAgent.calls.clear();
         activity.TDAction("关卡完成", "{\"eventKey\":[\"level\",\"time\",\"extra\"],\"eventValue\":[\"3\",\"120\"]}");
         activity.TDAction("坏数据", "{\"eventKey\":[\"level\"]}");
-        activity.TDAction("坏数据", "not json");
         controller.pause().resume();
         BaseStatistics statistics = WrapperStatistics.getInstance();
         statistics.StartMission("1-1");

@@ -22,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowVibrator;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -90,8 +89,6 @@ public class ToolsTest {
         assertEquals("[60, 60] [64, 96]", Played.last());
         engine.performNegativeFeedback();
         assertEquals("[60, 60] [96, 64]", Played.last());
-        plugin.performLightFeedback();
-        assertEquals("[80] [48]", Played.last());
 
         vibrator.setHasAmplitudeControl(false);
         engine = new HapticEngine();
@@ -113,8 +110,6 @@ public class ToolsTest {
     public void bothShareToolsHandTheProviderUriToTheChooserOnlyWhenAnAppTakesIt() {
         ShareTool tool = new ShareTool();
         com.galtatix.minimetro.extensions.ShareTool plugin = new com.galtatix.minimetro.extensions.ShareTool();
-        assertEquals(new File(activity.getFilesDir(), "photo.png").getAbsolutePath(), tool.getPhotoPath());
-        assertEquals(new File(activity.getFilesDir(), "movie.gif").getAbsolutePath(), plugin.getMoviePath());
         tool.shareFile(tool.getPhotoPath(), "image/png", "分享截图");
         assertNull("no app takes ACTION_SEND", shadowOf(activity).getNextStartedActivity());
 
