@@ -8,8 +8,7 @@ import java.nio.file.Files;
 
 /**
  * Stand-in for the studio's web pages (stubs/): serves the files under stubs/standin/pages by
- * their path (the privacy policy page is /statement/PrivacyPolicy.html), 404 for any other, and
- * /echo answers a POST with the body it was sent.
+ * their path (the privacy policy page is /statement/PrivacyPolicy.html), 404 for any other.
  */
 final class PageService {
     private static final File PAGES = new File("stubs/standin/pages");
@@ -26,14 +25,6 @@ final class PageService {
                     return;
                 }
                 StandInServer.reply(exchange, 200, "text/html; charset=utf-8", Files.readAllBytes(page.toPath()));
-            }
-        }));
-        server.createContext("/echo", StandInServer.handler(new StandInServer.Handler() {
-            @Override
-            public void handle(HttpExchange exchange) throws Exception {
-                String type = exchange.getRequestHeaders().getFirst("Content-Type");
-                StandInServer.reply(exchange, 200, type == null ? "text/plain" : type,
-                        StandInServer.readAll(exchange.getRequestBody()));
             }
         }));
     }

@@ -103,9 +103,9 @@ public class UtilitiesTest {
 
     @Test
     public void postsAndDownloadsReachTheServer() throws Exception {
-        assertEquals("sign=abc&sku=5801", MainActivity.sendPost("http://vendor.example/echo", "sign=abc&sku=5801"));
-        List<NameValuePair> form = Arrays.<NameValuePair>asList(new BasicNameValuePair("nickname", "玩家"));
-        assertEquals("nickname=%E7%8E%A9%E5%AE%B6", MainActivity.Httppost("http://vendor.example/echo", form));
+        assertEquals("{\"adv\":\"30\"}", MainActivity.sendPost("http://param.studio.example/param/get", "sku=5801&channel=channel1"));
+        List<NameValuePair> form = Arrays.<NameValuePair>asList(new BasicNameValuePair("sku", "5801"));
+        assertEquals("{\"adv\":\"30\"}", MainActivity.Httppost("http://param.studio.example/param/get", form));
         assertEquals("not 200", "", MainActivity.Httppost("http://vendor.example/statement/none.html", form));
 
         byte[] page = MainActivity.loadByteFromURL("http://vendor.example/statement/PrivacyPolicy.html");
