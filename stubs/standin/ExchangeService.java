@@ -8,8 +8,6 @@ import org.json.JSONObject;
 
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -32,11 +30,7 @@ final class ExchangeService {
         final Map<String, JSONArray> rewardsByCode = new HashMap<String, JSONArray>();
         final Set<String> used = new HashSet<String>();
         try {
-            for (String line : Files.readAllLines(Paths.get("stubs/standin/exchange_codes.txt"), StandardCharsets.UTF_8)) {
-                if (line.trim().isEmpty() || line.startsWith("#")) {
-                    continue;
-                }
-                String[] fields = line.trim().split("\\s+");
+            for (String[] fields : StandInServer.dataLines("exchange_codes.txt")) {
                 if (fields[0].equals("app")) {
                     tokenByApp.put(fields[1], fields[2]);
                     continue;

@@ -5,9 +5,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -23,11 +20,7 @@ final class ParamService {
     static void register(HttpServer server) {
         final Map<String, JSONObject> paramsBySku = new HashMap<String, JSONObject>();
         try {
-            for (String line : Files.readAllLines(Paths.get("stubs/standin/params.txt"), StandardCharsets.UTF_8)) {
-                if (line.trim().isEmpty() || line.startsWith("#")) {
-                    continue;
-                }
-                String[] fields = line.trim().split("\\s+");
+            for (String[] fields : StandInServer.dataLines("params.txt")) {
                 JSONObject params = new JSONObject();
                 for (int i = 1; i < fields.length; i++) {
                     String[] pair = fields[i].split("=", 2);

@@ -12,7 +12,11 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -75,6 +79,17 @@ public final class StandInServer {
             }
         }
         return fields;
+    }
+
+    /** The fields of each line of a data file beside the stand-in; blank and # lines are skipped. */
+    public static List<String[]> dataLines(String fileName) throws IOException {
+        List<String[]> lines = new ArrayList<String[]>();
+        for (String line : Files.readAllLines(Paths.get("stubs/standin", fileName), StandardCharsets.UTF_8)) {
+            if (!line.trim().isEmpty() && !line.startsWith("#")) {
+                lines.add(line.trim().split("\\s+"));
+            }
+        }
+        return lines;
     }
 
     public static byte[] readAll(InputStream in) throws IOException {
