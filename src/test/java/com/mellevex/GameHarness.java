@@ -2,6 +2,7 @@ package com.mellevex;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
 
@@ -17,6 +18,7 @@ import com.unity3d.player.UnityPlayer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
@@ -25,6 +27,7 @@ import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,6 +86,24 @@ public final class GameHarness {
         java.util.Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
         activity.onRequestPermissionsResult(Utils.PERMISSION_REQUEST_CODE, permissions, results);
         idle();
+    }
+
+    /** Builds the RealNameActivity that the queue started for result, as the system would. */
+    public static RealNameActivity openRealName(MainActivity main) {
+        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(RealNameActivity.REALNAMECALLBACK, started.requestCode);
+        RealNameActivity realName = Robolectric.buildActivity(RealNameActivity.class, started.intent).setup().get();
+        idle();
+        return realName;
+    }
+
+    /** Waits for the activity to finish and hands its result back to the game; returns it. */
+    public static Intent handBackRealName(MainActivity main, final RealNameActivity realName) throws Exception {
+        await("real-name result", () -> realName.isFinishing());
+        Intent result = shadowOf(realName).getResultIntent();
+        shadowOf(main).receiveResult(realName.getIntent(), shadowOf(realName).getResultCode(), result);
+        idle();
+        return result;
     }
 
     public static void idle() {

@@ -703,6 +703,7 @@ public class MainActivity extends UnityPlayerActivity {
     }
     public void purchaseProduct(final String strProductId) {
         Log.e(TAG, "purchaseProduct" + strProductId);
+        _strProductId = strProductId;
         UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
             public void run() {
                 Wrapper.getInstance().purchase(strProductId);
@@ -713,6 +714,7 @@ public class MainActivity extends UnityPlayerActivity {
 
     public void purchaseProduct(final String strProductId, final String strProductDes, final String strProductPrice) {
         Log.e(TAG, "purchaseProduct" + strProductId);
+        _strProductId = strProductId;
         UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
             public void run() {
                 ConfigProducts.Item item = new ConfigProducts.Item();

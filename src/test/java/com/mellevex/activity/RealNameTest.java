@@ -15,9 +15,7 @@ import com.mellevex.unitygame.MainActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
 import standin.ReportService;
 import standin.StandInServer;
@@ -28,14 +26,11 @@ import java.time.format.DateTimeFormatter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class RealNameTest {
     private static final String FORM = "https://auth.realname.example:9090/wlc/realName2.php";
     private static final String QUERY = "https://auth.realname.example:9090/wlc/queryAddiction2.php";
-
-    private Intent request;
 
     @Before
     public void setUp() throws Exception {
@@ -48,12 +43,12 @@ public class RealNameTest {
     public void unverifiedIsClearedThenTheFormVerifiesSetsTheAgeGroupAndReportsOnlineAndOffline() throws Exception {
         MainActivity main = GameHarness.startAndLogin();
         // the first check finds no record: "false", the queue is cleared and the kit has no age group
-        assertEquals("false", handBack(main, open(main)).getStringExtra("message"));
+        assertEquals("false", GameHarness.handBackRealName(main, GameHarness.openRealName(main)).getStringExtra("message"));
         assertEquals(0, AntiAddictionKit.getCurrentUserType());
 
         // the next check shows the form page with the game's and the device's values
         relogin(main);
-        RealNameActivity realName = open(main);
+        RealNameActivity realName = GameHarness.openRealName(main);
         ViewGroup parent = realName.findViewById(realName.getResources().getIdentifier("webView_realname", "id", realName.getPackageName()));
         assertEquals("file:///android_asset/web/index2.html?sku=5801&deviceNo=" + GameHarness.DEVICE_ID + "&bizId=1101999999",
                 ((X5WebView) parent.getChildAt(0)).getUrl());
@@ -62,7 +57,7 @@ public class RealNameTest {
         // the page's part: the player, 12 today, sends the form, then the page calls toNews
         assertTrue(Utils.httpPost(FORM, form("张三", idNumber(LocalDate.now().minusYears(12)))).contains("\"0000\""));
         realName.toNews("success");
-        Intent result = handBack(main, realName);
+        Intent result = GameHarness.handBackRealName(main, realName);
         assertEquals("true", result.getStringExtra("message"));
         assertEquals("12", result.getStringExtra("userAge"));
         assertEquals(GameHarness.DEVICE_ID, AntiAddictionKit.getCurrentUserId());
@@ -78,39 +73,20 @@ public class RealNameTest {
     public void serverDownBadIdNumberAndBackPressedEndInFalse() throws Exception {
         MainActivity main = GameHarness.startAndLogin();
         StandInServer.stop();
-        assertEquals("false", handBack(main, open(main)).getStringExtra("message"));
+        assertEquals("false", GameHarness.handBackRealName(main, GameHarness.openRealName(main)).getStringExtra("message"));
         StandInServer.start();
         // a failed query is not the first check: the next one queries again and finds no record
         relogin(main);
-        assertEquals("false", handBack(main, open(main)).getStringExtra("message"));
+        assertEquals("false", GameHarness.handBackRealName(main, GameHarness.openRealName(main)).getStringExtra("message"));
 
         relogin(main);
-        RealNameActivity realName = open(main);
+        RealNameActivity realName = GameHarness.openRealName(main);
         // 30 February is no birth date: refused, nothing kept for the device
         assertFalse(Utils.httpPost(FORM, form("张三", "110101" + "20100230" + "0015")).contains("\"0000\""));
         assertFalse(Utils.httpPost(QUERY, form("", "")).contains("\"0000\""));
         realName.onBackPressed();
-        assertEquals("false", handBack(main, realName).getStringExtra("message"));
+        assertEquals("false", GameHarness.handBackRealName(main, realName).getStringExtra("message"));
         assertEquals(0, AntiAddictionKit.getCurrentUserType());
-    }
-
-    /** Builds the RealNameActivity that the queue started for result, as the system would. */
-    private RealNameActivity open(MainActivity main) {
-        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(RealNameActivity.REALNAMECALLBACK, started.requestCode);
-        request = started.intent;
-        RealNameActivity realName = Robolectric.buildActivity(RealNameActivity.class, request).setup().get();
-        GameHarness.idle();
-        return realName;
-    }
-
-    /** Waits for the activity to finish and hands its result back to the game; returns it. */
-    private Intent handBack(MainActivity main, final RealNameActivity realName) throws Exception {
-        GameHarness.await("real-name result", () -> realName.isFinishing());
-        Intent result = shadowOf(realName).getResultIntent();
-        shadowOf(main).receiveResult(request, shadowOf(realName).getResultCode(), result);
-        GameHarness.idle();
-        return result;
     }
 
     /** Unity logs the player out and in again: the queue runs the real-name check once more. */

@@ -21,6 +21,8 @@ public class LoginTest {
     public void unityLoginAfterLogoutLogsTheDeviceInAgain() throws Exception {
         MainActivity activity = GameHarness.startAndLogin();
         String loggedIn = "InteractiveManager.LoginSucess(" + GameHarness.DEVICE_ID + ")";
+        // an unverified device: the real-name check answers "false" and the queue is cleared
+        GameHarness.handBackRealName(activity, GameHarness.openRealName(activity));
 
         activity.Logout();
         GameHarness.idle();
@@ -31,5 +33,7 @@ public class LoginTest {
             count += message.equals(loggedIn) ? 1 : 0;
         }
         assertEquals(2, count);
+        // logged out, so the login runs again with a new real-name check
+        GameHarness.openRealName(activity);
     }
 }

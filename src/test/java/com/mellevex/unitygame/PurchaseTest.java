@@ -88,9 +88,15 @@ public class PurchaseTest {
         weChatAnswers(activity);
         assertTrue(UnityPlayer.messages.contains("InteractiveManager.PurchaseSucess(1)"));
         assertFalse(kept().contains(lastPay().prepayId));
+        // a paid one-argument purchase reports its own index, not the one bought before
+        WXAPIFactory.setNextPayResult(0);
+        activity.purchaseProduct("2");
+        GameHarness.idle();
+        weChatAnswers(activity);
+        assertTrue(UnityPlayer.messages.contains("InteractiveManager.PurchaseSucess(2)"));
         activity.purchaseSucessUnity();
         String last = UnityPlayer.messages.get(UnityPlayer.messages.size() - 1);
-        assertTrue(last, last.startsWith("InteractiveManager.puchaseSucess({\"productID\":\"1\",\"productOrderID\":\"2"));
+        assertTrue(last, last.startsWith("InteractiveManager.puchaseSucess({\"productID\":\"2\",\"productOrderID\":\"2"));
     }
 
     @Test
