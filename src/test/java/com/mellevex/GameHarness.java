@@ -62,13 +62,17 @@ public final class GameHarness {
     }
 
     /** Launches the game and plays the consent steps through to login. */
-    public static MainActivity startAndLogin() throws Exception {
-        MainActivity activity = launch().get();
+    public static ActivityController<MainActivity> launchAndLogin() throws Exception {
+        ActivityController<MainActivity> controller = launch();
         clickLatestDialog(R.id.btn_positive);
         clickLatestDialog(R.id.btn_positive);
-        grantRequestedPermissions(activity);
+        grantRequestedPermissions(controller.get());
         awaitMessage("InteractiveManager.LoginSucess(" + DEVICE_ID + ")");
-        return activity;
+        return controller;
+    }
+
+    public static MainActivity startAndLogin() throws Exception {
+        return launchAndLogin().get();
     }
 
     public static void clickLatestDialog(int buttonId) {

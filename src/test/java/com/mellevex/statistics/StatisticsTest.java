@@ -4,7 +4,6 @@ import android.content.Context;
 import android.provider.Settings;
 
 import com.mellevex.GameHarness;
-import com.mellevex.east2westsdk.R;
 import com.mellevex.unitygame.MainActivity;
 import com.umeng.analytics.MobclickAgent;
 
@@ -60,12 +59,8 @@ public class StatisticsTest {
 
     @Test
     public void tdActionPauseResumeAndGameCallsReachUmeng() throws Exception {
-        ActivityController<MainActivity> controller = GameHarness.launch();
+        ActivityController<MainActivity> controller = GameHarness.launchAndLogin();
         MainActivity activity = controller.get();
-        GameHarness.clickLatestDialog(R.id.btn_positive);
-        GameHarness.clickLatestDialog(R.id.btn_positive);
-        GameHarness.grantRequestedPermissions(activity);
-        GameHarness.awaitMessage("InteractiveManager.LoginSucess(" + GameHarness.DEVICE_ID + ")");
         assertTrue(SeenByMobclickAgent.calls.contains("signIn channel1 " + GameHarness.DEVICE_ID));
 
         SeenByMobclickAgent.calls.clear();

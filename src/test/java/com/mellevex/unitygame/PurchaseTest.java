@@ -8,7 +8,6 @@ import com.mellevex.east2westsdk.BaseWrapper;
 import com.mellevex.east2westsdk.ConfigParam;
 import com.mellevex.east2westsdk.ConfigParamE2W;
 import com.mellevex.east2westsdk.Const;
-import com.mellevex.east2westsdk.R;
 import com.mellevex.east2westsdk.Utils;
 import com.mellevex.east2westsdk.Wrapper;
 import com.mellevex.wxapi.WXPayEntryActivity;
@@ -177,11 +176,7 @@ public class PurchaseTest {
 
     /** Launches the game, plays consent to login and answers the real-name check with the age. */
     private static ActivityController<MainActivity> start(String age) throws Exception {
-        ActivityController<MainActivity> controller = GameHarness.launch();
-        GameHarness.clickLatestDialog(R.id.btn_positive);
-        GameHarness.clickLatestDialog(R.id.btn_positive);
-        GameHarness.grantRequestedPermissions(controller.get());
-        GameHarness.awaitMessage(LOGIN);
+        ActivityController<MainActivity> controller = GameHarness.launchAndLogin();
         answerRealName(controller.get(), age);
         return controller;
     }
