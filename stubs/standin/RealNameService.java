@@ -26,8 +26,9 @@ import org.json.JSONObject;
 
 /**
  * Stand-in for the real-name (identity) server at https://auth.realname.example:9090 (stubs/, not
- * the real service). Its key and certificate for that name are made at build time
- * (target/realname.p12; the test JVM trusts target/realname-trust.p12). The form page
+ * the real service). Its key and certificate for that name (and for the report server's,
+ * which createServer also serves) are made at build time (target/realname.p12; the test JVM
+ * trusts target/realname-trust.p12). The form page
  * (assets/web/index2.html) sends a name and an ID number to /wlc/realName2.php: a non-empty name
  * and an 18-character number whose characters 7 to 14 are a real birth date (yyyyMMdd) are kept
  * as the device's record, with the age worked out from that date and a player id (pi).

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 /**
  * Stand-in for the anti-addiction online/offline report server at
- * http://authorization.sdkvendor.example:9090/wlc/addiction.php (stubs/, not the real service):
+ * https://authorization.sdkvendor.example:9090/wlc/addiction.php (stubs/, not the real service):
  * fun=update with bt 1 (online) or 0 (offline) records the player's state, the player being its
  * pi or, for a guest (no pi), its device (di); the answer is code "11300" with a msg.
  */

@@ -24,7 +24,7 @@ import java.util.Map;
  * process, in memory, on this machine's loopback addresses, which stubs/hosts gives the code's
  * host names. 127.0.0.1:80 answers the studio's servers (leaderboard, exchange, supplement,
  * parameters, cloud save, the privacy page), 127.0.0.2:9090 the real-name query (https),
- * 127.0.0.3:9090 the online/offline report server.
+ * 127.0.0.3:9090 the online/offline report server (https).
  */
 public final class StandInServer {
     private static HttpServer studio;
@@ -40,7 +40,7 @@ public final class StandInServer {
         }
         studio = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 80), 0);
         realName = RealNameService.createServer(new InetSocketAddress(InetAddress.getByName("127.0.0.2"), 9090));
-        report = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.3"), 9090), 0);
+        report = RealNameService.createServer(new InetSocketAddress(InetAddress.getByName("127.0.0.3"), 9090));
         LeaderboardService.register(studio);
         ExchangeService.register(studio);
         ParamService.register(studio);

@@ -23,6 +23,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
@@ -108,6 +114,14 @@ public final class GameHarness {
         shadowOf(main).receiveResult(realName.getIntent(), shadowOf(realName).getResultCode(), result);
         idle();
         return result;
+    }
+
+    /** With the stand-in stopped, the studio's host answers everything with a maintenance page, not JSON. */
+    public static HttpServer maintenancePage() throws Exception {
+        HttpServer page = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 80), 0);
+        page.createContext("/", exchange -> StandInServer.reply(exchange, 200, "text/html", "<html>维护中</html>".getBytes(StandardCharsets.UTF_8)));
+        page.start();
+        return page;
     }
 
     public static void idle() {

@@ -199,6 +199,15 @@ public class RealNameActivity extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (mWebView != null) {
+            mViewParent.removeView(mWebView);
+            mWebView.destroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     @SuppressLint("JavascriptInterface")
     public void onBackPressed() {
         Logger.LOGD("onBackPressed");
@@ -210,7 +219,12 @@ public class RealNameActivity extends Activity {
     public void toNews(String accessUrl){
         Logger.LOGD("accessUrl="+accessUrl);
         if(accessUrl.equals("success")){
-            mWebView.setEnabled(false);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    mWebView.setEnabled(false);
+                }
+            });
             IsRealSuccess();
         }
     }
@@ -236,6 +250,7 @@ public class RealNameActivity extends Activity {
         } catch (Exception err) {
             Logger.LOGE("[utils]get deviceid err-" + err,true);
         }
+        if (deviceId == null) deviceId = "";
         if (deviceId.equals("fda81eec378dde3b")) deviceId += "s";
         return deviceId;
     }

@@ -341,6 +341,11 @@ public class BaseWrapper {
                     }
                     if (is != null) {
                         final Bitmap bm = BitmapFactory.decodeStream(is);
+                        try {
+                            is.close();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                         activity.getWindow().getDecorView().post(new Runnable() {
                             @Override
                             public void run() {
@@ -415,7 +420,7 @@ public class BaseWrapper {
                                             new Thread(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    RedeemCode(inputServer.getText().toString());
+                                                    RedeemCode(inputServer.getText().toString(), false, ep.appid, ep.accesstoken, ep.exchangeUrl);
                                                 }
                                             }).start();
                                         }
@@ -643,7 +648,7 @@ public class BaseWrapper {
                     contentValues.put("pi", mPi);
                 }
                 Logger.LOGD("上线接口：" + contentValues.toString());
-                String result = Utils.httpPost("http://authorization.sdkvendor.example:9090/wlc/addiction.php", contentValues);
+                String result = Utils.httpPost("https://authorization.sdkvendor.example:9090/wlc/addiction.php", contentValues);
                 parseStr(result, 1);
             }
         }).start();
@@ -673,7 +678,7 @@ public class BaseWrapper {
                 }
 
                 Logger.LOGD("下线接口：" + contentValues.toString());
-                String result = Utils.httpPost("http://authorization.sdkvendor.example:9090/wlc/addiction.php", contentValues);
+                String result = Utils.httpPost("https://authorization.sdkvendor.example:9090/wlc/addiction.php", contentValues);
                 parseStr(result, 0);
             }
         }).start();
@@ -684,7 +689,7 @@ public class BaseWrapper {
         try {
             JSONObject repJson = new JSONObject(rep);
             if (repJson.getString("code").equals("11300")) {
-                Logger.LOGD(loginTypeForTip == 1 ? "上线" : "下线" + " + " + ParseUnicodeToCh(repJson.getString("msg")), true);
+                Logger.LOGD((loginTypeForTip == 1 ? "上线" : "下线") + " + " + ParseUnicodeToCh(repJson.getString("msg")), true);
             }else {
                 Logger.LOGD(loginTypeForTip + " + 国家防沉迷系统上下线数据上传失败" + "code:" + repJson.getString("code") + "msg" + ParseUnicodeToCh(repJson.getString("msg")), true);
             }
@@ -732,6 +737,10 @@ public class BaseWrapper {
     public final void purchase(String sIndex, String price, String name)
     {
         ConfigProducts.Item item = mProduct.getItem(sIndex);
+        if (item == null) {
+            purchase(sIndex);
+            return;
+        }
         item.sProductPrice = price;
         item.sProductName = name;
         purchase(item);
@@ -903,6 +912,13 @@ public class BaseWrapper {
 
                 String response = Utils.httpPost(url, cv);
                 Logger.LOGD("req-" + response);
+                Runnable failed = new Runnable() {
+                    @Override
+                    public void run() {
+                        mCallback.onPurchaseFailedCallBack(purchaseitem);
+                        clearNextAction();
+                    }
+                };
 
                 if (response != null && !response.isEmpty()) {
                     JSONTokener jsonTokener = new JSONTokener(response);
@@ -920,15 +936,15 @@ public class BaseWrapper {
                                     }
                                 });
                             } else {
-                                mCallback.onPurchaseFailedCallBack(purchaseitem);
-                                clearNextAction();
+                                mActivity.runOnUiThread(failed);
                             }
                         }
                     } catch (Exception e) {
                         Logger.LOGE("purchase supplement err-" + e.toString(), true);
-                        mCallback.onPurchaseFailedCallBack(purchaseitem);
-                        clearNextAction();
+                        mActivity.runOnUiThread(failed);
                     }
+                } else {
+                    mActivity.runOnUiThread(failed);
                 }
             }
         }).start();
@@ -941,12 +957,17 @@ public class BaseWrapper {
 
     public void RedeemCode(String code, boolean multi)
     {
-        String prKeyString = ConfigParam.getInstance(mActivity).E2WExchangeToken + code;
+        RedeemCode(code, multi, ConfigParam.getInstance(mActivity).E2WExchangeAppid, ConfigParam.getInstance(mActivity).E2WExchangeToken, ConfigParam.getInstance(mActivity).E2WExchangeUrl);
+    }
+
+    private void RedeemCode(String code, boolean multi, String exchangeAppid, String exchangeToken, String exchangeUrl)
+    {
+        String prKeyString = exchangeToken + code;
         String enparam = Utils.encryptionMD5(prKeyString);
 
         ContentValues cv = new ContentValues();
 
-        cv.put("appid", ConfigParam.getInstance(mActivity).E2WExchangeAppid);
+        cv.put("appid", exchangeAppid);
         cv.put("sign", enparam);
         cv.put("cdkey", code);
         String channel = Utils.getCurrentChannel(mActivity);
@@ -954,7 +975,7 @@ public class BaseWrapper {
 
         Logger.LOGD("RedeemCode-" + code + " sign-" + enparam);
 
-        String url = ConfigParam.getInstance(mActivity).E2WExchangeUrl;
+        String url = exchangeUrl;
         String response = Utils.httpPost(url, cv);
         if (response != null)
         {
@@ -991,7 +1012,7 @@ public class BaseWrapper {
                     Logger.LOGI("exchange errcode-" + sCode + msg);
                 }
 
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 Logger.LOGI("exchange err-" + e);
                 mCallback.onExchangeFailedCallBack("-1001", "json err");
             }
@@ -1099,11 +1120,11 @@ public class BaseWrapper {
     }
 
     protected String getOutTradeNoIn() {
-        SimpleDateFormat format = new SimpleDateFormat("yyyyMMddhhmmssSSS", Locale.getDefault());
+        SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.getDefault());
         Date date = new Date();
         String key = format.format(date);
         SecureRandom r = new SecureRandom();
-        key = key + r.nextInt(10000) + 10000;
+        key = key + (r.nextInt(10000) + 10000);
         return key;
     }
 
@@ -1180,6 +1201,7 @@ public class BaseWrapper {
 
         if (mActionQueue.size() > 0)
         {
+            mAction = ActionState.empty;
             excuteAction(mActionQueue.poll());
         }else
         {

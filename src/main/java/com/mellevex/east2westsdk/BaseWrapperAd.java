@@ -13,9 +13,9 @@ import java.util.Random;
 		protected Activity mActivity = null;
 		protected Callback.VideoAdCallback mCallback = null;
 		
-		protected boolean mResetTimeCount = false;
-		protected boolean mResetTime = false;
-	    protected boolean mbAdIsShowing = false;
+		protected volatile boolean mResetTimeCount = false;
+		protected volatile boolean mResetTime = false;
+	    protected volatile boolean mbAdIsShowing = false;
 	    
 	    public BaseWrapperAd() {
 			
@@ -107,7 +107,9 @@ import java.util.Random;
 								nStartTime = System.currentTimeMillis();
 								
 								BaseWrapperAd wrapperAds = WrapperAd.getInstance();
-								wrapperAds.Initialise(mActivity, mCallback);
+								if (wrapperAds.mCallback == null) {
+									wrapperAds.Initialise(mActivity, mCallback);
+								}
 								wrapperAds.showInterstitialAd();
 							}
 						}

@@ -5,9 +5,9 @@ import android.content.SharedPreferences;
 
 import org.json.JSONObject;
 
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * One preferences file shared by the SDK: getInstance names it, the static calls read and write
@@ -59,9 +59,9 @@ public class SharedPreferencesUtil {
         putData(key, new JSONObject(map).toString());
     }
 
-    /** A mutable map of the stored entries, empty when nothing is stored. */
+    /** A mutable map of the stored entries (safe to read while another thread changes it), empty when nothing is stored. */
     public static <V> Map<String, V> getHashMapData(String key, Class<V> valueClass) {
-        Map<String, V> map = new HashMap<String, V>();
+        Map<String, V> map = new ConcurrentHashMap<String, V>();
         try {
             JSONObject json = new JSONObject((String) getData(key, "{}"));
             Iterator<String> keys = json.keys();

@@ -82,7 +82,7 @@ public class Umeng extends BaseStatistics {
     @Override
     public void BuyGameItem(String itemname, String itemcount, String itemprice) {
         //参数依次为:道具名,数量,单价
-        UMGameAgent.buy(itemname, Integer.parseInt(itemcount), Integer.parseInt(itemprice));
+        UMGameAgent.buy(itemname, Integer.parseInt(itemcount), Double.parseDouble(itemprice));
     }
 
     @Override

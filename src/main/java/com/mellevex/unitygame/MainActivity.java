@@ -323,6 +323,7 @@ public class MainActivity extends UnityPlayerActivity {
            // Uses the channel uid when it is present and non-empty. Otherwise it falls back to the
            // device id, so nameDeviceID is never taken from a null user.
            nameDeviceID = (user != null && user.uid != null && !user.uid.isEmpty()) ? user.uid : uid;
+            userOpenID = nameDeviceID;
             userName = (user != null && user.uname != null) ? user.uname : "";
             isLoginSucess = true;
             Log.e(TAG, "登陆成功！" + nameDeviceID + "--" + userName);
@@ -406,10 +407,9 @@ public class MainActivity extends UnityPlayerActivity {
                 Message("支付返回数据异常，请反馈客服！kf@studio.example");
                 return;
             }
-            // The product id reported to Unity is the one stored at purchase time, not the one in
-            // the result. A second purchase started before this callback arrives would overwrite
-            // it.
-            UnityPlayer.UnitySendMessage("InteractiveManager", "PurchaseSucess", _strProductId);
+            // The product id reported to Unity is the one in the result: the item that was paid,
+            // even when a second purchase was started before this callback arrived.
+            UnityPlayer.UnitySendMessage("InteractiveManager", "PurchaseSucess", result.index);
         }
 
         @Override
@@ -614,7 +614,7 @@ public class MainActivity extends UnityPlayerActivity {
         // bars.
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
             View v = this.getWindow().getDecorView();
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else if (Build.VERSION.SDK_INT >= 19) {
             View decorView = getWindow().getDecorView();
             int uiOptions = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
@@ -936,6 +936,7 @@ public class MainActivity extends UnityPlayerActivity {
                 int size = is.available();
                 byte[] buffer = new byte[size];
                 is.read(buffer);
+                is.close();
                 xmlContent = new String(buffer, "UTF-8");
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1017,8 +1018,9 @@ public class MainActivity extends UnityPlayerActivity {
                             UnityPlayer.UnitySendMessage("InteractiveManager", "PlayerNameSucess", playerName);
                             isSettingName = false;
                         }
-                    } catch (JSONException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
+                        Message("发生异常，请稍后重试！！");
                     }
                 } else {
                     Message("发生异常，请稍后重试！！");
@@ -1249,7 +1251,7 @@ public class MainActivity extends UnityPlayerActivity {
     }
 
     public String getCpOrederId() {
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddhhmmssSSS");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmssSSS");
         SecureRandom ne = new SecureRandom();
         // nextInt() can be negative, so the remainder lies in -99999..99999. It is folded to
         // 0..99999 on the next line, and %05d then pads it to exactly five digits. For example,

@@ -2,6 +2,7 @@ package com.mellevex.activity;
 
 import android.content.ContentValues;
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.ViewGroup;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -11,6 +12,7 @@ import com.mellevex.GameHarness;
 import com.mellevex.east2westsdk.Utils;
 import com.mellevex.east2westsdk.util.X5WebView;
 import com.mellevex.unitygame.MainActivity;
+import com.unity3d.player.UnityPlayer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -87,6 +89,11 @@ public class RealNameTest {
         realName.onBackPressed();
         assertEquals("false", GameHarness.handBackRealName(main, realName).getStringExtra("message"));
         assertEquals(0, AntiAddictionKit.getCurrentUserType());
+
+        // a phone that gives no Android ID logs in with an empty device id
+        Settings.Secure.putString(main.getContentResolver(), Settings.Secure.ANDROID_ID, null);
+        relogin(main);
+        assertTrue(UnityPlayer.messages.contains("InteractiveManager.LoginSucess()"));
     }
 
     /** Unity logs the player out and in again: the queue runs the real-name check once more. */

@@ -71,13 +71,13 @@ public class StatisticsTest {
         statistics.StartMission("1-1");
         statistics.FinishMission("1-1");
         statistics.FailMission("1-2", "超时");
-        statistics.BuyGameItem("加速", "2", "6");
+        statistics.BuyGameItem("加速", "2", "6.5");
         statistics.GetItem("车厢", "1", "任务奖励");
         statistics.paysucess("车厢", "order1", "6.99", "CNY");
         statistics.paysucess("车厢", "order2", "6", "");
         assertEquals(Arrays.asList("关卡完成{level=3, time=120}", "onPause", "onResume",
                 "level_start{level=1-1}", "level_finish{level=1-1}", "level_fail{level=1-2}",
-                "buy{item=加速, number=2, price=6.0}",
+                "buy{item=加速, number=2, price=6.5}",
                 "get-车厢{number=1, reason=任务奖励}",
                 "pay{item=车厢, money=6.0, number=1, price=1.0, source=1}",
                 "exchange{currency=, item=车厢, money=6.0, price=1.0, source=1}"), SeenByMobclickAgent.calls);

@@ -1,6 +1,7 @@
 package com.mellevex.unitygame;
 
 import android.app.AlertDialog;
+import android.provider.Settings;
 
 import com.mellevex.GameHarness;
 import com.unity3d.player.UnityPlayer;
@@ -60,11 +61,15 @@ public class CloudSaveTest {
         awaitPopup("该账号有存档记录，需要下载云端存档到本地吗？");
         assertEquals("该账号有云端存档", ShadowToast.getTextOfLatestToast());
 
-        String second = activity.userOpenID = "other-" + System.nanoTime();
-        activity.DoAndroidCloudLogin();
+        // the game on another phone: that player's own account, with no save
+        String second = "f" + Long.toHexString(System.nanoTime());
+        GameHarness.reset();
+        Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, second);
+        MainActivity other = GameHarness.launch().get();
+        GameHarness.awaitMessage("InteractiveManager.LoginSucess(" + second + ")");
+        other.DoAndroidCloudLogin();
         GameHarness.awaitMessage("InteractiveManager.CheckLocalDataExists(" + second + ")");
-        activity.ChangeCheckingState();
-        activity.DoAndroidCheckCloudExists();
+        other.DoAndroidCheckCloudExists();
         GameHarness.awaitMessage("InteractiveManager.DoUnityCloudCheckFail(" + second + ")");
     }
 

@@ -17,6 +17,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
+import com.sun.net.httpserver.HttpServer;
+
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
@@ -53,10 +55,21 @@ public class PlayerNameTest {
         askedAgainAfter(answer(taken, AlertDialog.BUTTON_POSITIVE), "该名称已存在，请换一个名字");
         askedAgainAfter(answer("笨 蛋.-1", AlertDialog.BUTTON_POSITIVE), "名字中含有敏感信息，请重新输入！");
         StandInServer.stop();
+        HttpServer maintenance = null;
         try {
             answer(unique("Cy"), AlertDialog.BUTTON_POSITIVE);
             awaitToast("发生异常，请稍后重试！！");
+            // a maintenance page where the answer should be: the same message
+            ShadowToast.reset();
+            maintenance = GameHarness.maintenancePage();
+            activity.FirstSetPlayerName(GameHarness.DEVICE_ID);
+            GameHarness.idle();
+            answer(unique("Di"), AlertDialog.BUTTON_POSITIVE);
+            awaitToast("发生异常，请稍后重试！！");
         } finally {
+            if (maintenance != null) {
+                maintenance.stop(0);
+            }
             StandInServer.start();
         }
         for (String message : UnityPlayer.messages) {

@@ -26,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.lang.reflect.Field;
 import java.security.KeyPairGenerator;
 
+import standin.StandInServer;
 import standin.SupplementService;
 
 import static org.junit.Assert.assertEquals;
@@ -72,6 +73,8 @@ public class PurchaseTest {
         activity.purchaseProduct("99");
         GameHarness.idle();
         assertTrue(UnityPlayer.messages.contains("InteractiveManager.PurchaseFail(99)"));
+        Wrapper.getInstance().purchase("98", "6", "未知商品");
+        assertTrue(UnityPlayer.messages.contains("InteractiveManager.PurchaseFail(98)"));
         assertTrue(WXAPIFactory.sentRequests.isEmpty());
 
         WXAPIFactory.setNextPayResult(-1);
@@ -96,6 +99,23 @@ public class PurchaseTest {
         activity.purchaseSucessUnity();
         String last = UnityPlayer.messages.get(UnityPlayer.messages.size() - 1);
         assertTrue(last, last.startsWith("InteractiveManager.puchaseSucess({\"productID\":\"2\",\"productOrderID\":\"2"));
+    }
+
+    @Test
+    public void aSecondPurchaseWaitsForTheFirstThenRuns() throws Exception {
+        MainActivity activity = start("30").get();
+        WXAPIFactory.setNextPayResult(0);
+        activity.purchaseProduct("1");
+        activity.purchaseProduct("2");
+        GameHarness.idle();
+        assertEquals(1, WXAPIFactory.sentRequests.size());
+        WXAPIFactory.setNextPayResult(0);
+        weChatAnswers(activity);
+        assertTrue(UnityPlayer.messages.contains("InteractiveManager.PurchaseSucess(1)"));
+        assertEquals(2, WXAPIFactory.sentRequests.size());
+        assertEquals("2", order().index);
+        weChatAnswers(activity);
+        assertTrue(UnityPlayer.messages.contains("InteractiveManager.PurchaseSucess(2)"));
     }
 
     @Test
@@ -142,6 +162,21 @@ public class PurchaseTest {
         controller.pause().resume();
         GameHarness.awaitMessage("InteractiveManager.PurchaseSucess(1)");
         assertFalse(kept().contains(order));
+        // the check gets no answer: the purchase fails, is kept for later, and the next one runs
+        controller.get().purchaseProduct("2");
+        GameHarness.idle();
+        order = lastPay().prepayId;
+        StandInServer.stop();
+        try {
+            controller.pause().resume();
+            GameHarness.awaitMessage("InteractiveManager.PurchaseFail(2)");
+        } finally {
+            StandInServer.start();
+        }
+        assertTrue(kept().contains(order));
+        controller.get().purchaseProduct("3");
+        GameHarness.idle();
+        assertEquals("3", order().index);
     }
 
     @Test

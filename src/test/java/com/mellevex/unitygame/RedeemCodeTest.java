@@ -5,6 +5,7 @@ import android.widget.EditText;
 
 import com.mellevex.GameHarness;
 import com.mellevex.east2westsdk.ConfigParam;
+import com.mellevex.east2westsdk.Wrapper;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Before;
@@ -15,6 +16,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
+
+import com.sun.net.httpserver.HttpServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -39,6 +42,11 @@ public class RedeemCodeTest {
         redeem("E2WGIFT01", AlertDialog.BUTTON_POSITIVE);
         awaitToast("兑换失败！ errcode：1004  errMsg:兑换码已使用");
         assertEquals(2, items());
+
+        // another app's code, exchanged with that app's id and token
+        Wrapper.getInstance().exchange("5802", "e2w-exchange-token-5802", ConfigParam.getInstance(activity).E2WExchangeUrl);
+        answer("E2WGIFT04", AlertDialog.BUTTON_POSITIVE);
+        GameHarness.awaitMessage("InteractiveManager.DealItemCallBack(1004)");
     }
 
     @Test
@@ -62,10 +70,18 @@ public class RedeemCodeTest {
         assertEquals(messages, UnityPlayer.messages.size());
 
         StandInServer.stop();
+        HttpServer maintenance = null;
         try {
             redeem("E2WGIFT02", AlertDialog.BUTTON_POSITIVE);
             awaitToast("兑换失败！ errcode：-1001  errMsg:json err");
+            ShadowToast.reset();
+            maintenance = GameHarness.maintenancePage();
+            redeem("E2WGIFT02", AlertDialog.BUTTON_POSITIVE);
+            awaitToast("兑换失败！ errcode：-1001  errMsg:json err");
         } finally {
+            if (maintenance != null) {
+                maintenance.stop(0);
+            }
             StandInServer.start();
         }
         assertEquals(0, items());
@@ -74,6 +90,10 @@ public class RedeemCodeTest {
     /** Unity's Exchange(), then the code typed into the input dialog and one of its buttons. */
     private void redeem(String code, int button) {
         activity.Exchange();
+        answer(code, button);
+    }
+
+    private static void answer(String code, int button) {
         GameHarness.idle();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(dialog).getView()).setText(code);
