@@ -148,7 +148,7 @@ public class RealNameActivity extends Activity {
                 return false;
             }
 
-            public void onPageFinished(WebView webView, String s) {
+            public void onPageFinished(WebView webView, String url) {
                 Logger.LOGD("onPageFinished");
             }
         });
@@ -166,7 +166,7 @@ public class RealNameActivity extends Activity {
         });
         mWebView.setDownloadListener(new DownloadListener() {
             @Override
-            public void onDownloadStart(String s, String s1, String s2, String s3, long l) {
+            public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                 Logger.LOGD("onDownloadStart");
             }
         });

@@ -20,9 +20,9 @@ public class ApplicationE2W  extends BaseApplication {
 		// back to the system engine.
 		QbSdk.initX5Environment(application,  new QbSdk.PreInitCallback() {
 			@Override
-			public void onViewInitFinished(boolean arg0) {
+			public void onViewInitFinished(boolean isX5Core) {
 				//x5內核初始化完成的回调，为true表示x5内核加载成功，否则表示x5内核加载失败，会自动切换到系统内核。
-				Logger.LOGD("[applicaiton]onViewInitFinished is " + arg0);
+				Logger.LOGD("[applicaiton]onViewInitFinished is " + isX5Core);
 			}
 
 			@Override

@@ -151,7 +151,7 @@ public class BaseWrapper {
                 .dialogTitleTextColor(Const.AntiDialogTitleTextColor)
                 .dialogContentTextColor(Const.AntiDialogContentTextColor)
                 .dialogButtonBackground(Const.AntiDialogButtonBackgroud)
-                .dialogButtonTextColor(Const.AntiDialogButtonTextCol0r);
+                .dialogButtonTextColor(Const.AntiDialogButtonTextColor);
         //设置sdk自带的各种功能的开关
         AntiAddictionKit.getFunctionConfig()
                 .useSdkRealName(Const.AntiIsRealName)//渠道登录后使用sdk自带实名认证
@@ -267,9 +267,9 @@ public class BaseWrapper {
 
     protected void PermissionRequest()
     {
-        String pricacyPllicy_agree = (String)SharedPreferencesUtil.getData("Permission_agree","");
-        Logger.LOGD("[baseWrapper]PermissionRequest " + pricacyPllicy_agree);
-        if (pricacyPllicy_agree.isEmpty())
+        String permission_agree = (String)SharedPreferencesUtil.getData("Permission_agree","");
+        Logger.LOGD("[baseWrapper]PermissionRequest " + permission_agree);
+        if (permission_agree.isEmpty())
         {
             try {
                 PackageInfo packageInfo = mActivity.getPackageManager().getPackageInfo(mActivity.getPackageName(), PackageManager.GET_PERMISSIONS);
@@ -396,12 +396,12 @@ public class BaseWrapper {
                     mActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            final EditText inputServer = new EditText(mActivity);
+                            final EditText codeInput = new EditText(mActivity);
                             InputFilter[] filters = new InputFilter[1];
                             filters[0] = new InputFilter.LengthFilter(10);
-                            inputServer.setFilters(filters);
+                            codeInput.setFilters(filters);
                             AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
-                            builder.setTitle("请输入兑换码:").setView(inputServer)
+                            builder.setTitle("请输入兑换码:").setView(codeInput)
                                     .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int which) {
                                             new Thread(new Runnable() {
@@ -420,7 +420,7 @@ public class BaseWrapper {
                                             new Thread(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    RedeemCode(inputServer.getText().toString(), false, ep.appid, ep.accesstoken, ep.exchangeUrl);
+                                                    RedeemCode(codeInput.getText().toString(), false, ep.appid, ep.accesstoken, ep.exchangeUrl);
                                                 }
                                             }).start();
                                         }
@@ -1035,8 +1035,8 @@ public class BaseWrapper {
             return;
         }
         String exchangeAppid = ConfigParam.getInstance(mActivity).E2WExchangeAppid;
-        String ExchangeToken = ConfigParam.getInstance(mActivity).E2WExchangeToken;
-        exchange(exchangeAppid, ExchangeToken, exchangeUrl);
+        String exchangeToken = ConfigParam.getInstance(mActivity).E2WExchangeToken;
+        exchange(exchangeAppid, exchangeToken, exchangeUrl);
     }
 
     public void exchange(String exchangeAppid, String exchangeToken, String exchangeUrl)
@@ -1168,16 +1168,16 @@ public class BaseWrapper {
             return;
         }
 
-        boolean exit = false;
+        boolean exists = false;
         for (ActionItem item : mActionQueue)
         {
             if (item.mState == state)
             {
-                exit = true;
+                exists = true;
                 break;
             }
         }
-        if (!exit)
+        if (!exists)
         {
             mActionQueue.offer(new ActionItem(state,data));
             if (mAction == ActionState.empty)
@@ -1234,9 +1234,9 @@ public class BaseWrapper {
                     mCallback.onLoginFailedCallBack();
                     break;
                 case Purchase: {
-                    ConfigProducts.Item mParamdata = (ConfigProducts.Item) item.mParamdata;
+                    ConfigProducts.Item purchaseItem = (ConfigProducts.Item) item.mParamdata;
                     Const.GameItem gi = new Const.GameItem();
-                    gi.index = mParamdata.sProductIndex;
+                    gi.index = purchaseItem.sProductIndex;
                     mCallback.onPurchaseFailedCallBack(gi);
                 }
                 break;

@@ -127,9 +127,9 @@ import java.util.Random;
          * 100 or more is always true.
          */
         public boolean getRandomAd(int p){
-            Random rd = new Random();
-            int rette = rd.nextInt(100);
-            if(rette < p) {
+            Random random = new Random();
+            int draw = random.nextInt(100);
+            if(draw < p) {
                 return true;
             }
             else {

@@ -19,7 +19,7 @@ public class Callback {
 	public interface CloudSaveCallback{
 		public void onLoginCallback(int loginState, String userId);
 		public void onSaveSuccessful();
-		public void onSaveFailed(int loginState);
+		public void onSaveFailed(int errorCode);
 		public void onLoadSuccessful(String backup);
 		public void onLoadSuccessful(byte[] backup);
 		public void onLoadFailed(int loadState);
@@ -37,16 +37,16 @@ public class Callback {
 		void onLoginFailedCallBack();
 		
 		void onSupplementPurchaseSuccessCallBack(Const.GameItem item);
-		void onSupplementPurchaseFailedCallBack(Const.GameItem item, String msg, String orderId);
+		void onSupplementPurchaseFailedCallBack(Const.GameItem item, String errcode, String errmsg);
 		
 		void onPurchaseSuccessCallBack(Const.GameItem item);
 		void onPurchaseCancelCallBack(Const.GameItem item);
 		void onPurchaseFailedCallBack(Const.GameItem item);
 		
 		void onExchangeSuccessCallBack(String msg);
-		void onExchangeSuccessCallBack(String list, String extra);
+		void onExchangeSuccessCallBack(String itemIndex, String itemCount);
 		void onExchangeCancelCallBack();
-		void onExchangeFailedCallBack(String list, String extra);
+		void onExchangeFailedCallBack(String errcode, String errmsg);
 		
 		void onGameItemState(ArrayList<Const.GameItem> listGameIds);
 		

@@ -40,8 +40,8 @@ public class ConfigParam
         setExternalParam(fileContent);
     }
 
-    protected void setExternalParam(String ecternalParam) {
-        JSONTokener jsonTokener = new JSONTokener(ecternalParam);
+    protected void setExternalParam(String externalParam) {
+        JSONTokener jsonTokener = new JSONTokener(externalParam);
         try {
             JSONObject jsonObject = (JSONObject) jsonTokener.nextValue();
             SKU = jsonObject.getString("SKU");

@@ -63,8 +63,8 @@ public class ConfigParamE2W
      * Expects an object with key East2west holding all eight string keys; a missing key stops
      * parsing there, leaving that field and all later ones null.
      */
-    protected void setExternalParam(String ecternalParam) {
-        JSONTokener jsonTokener = new JSONTokener(ecternalParam);
+    protected void setExternalParam(String externalParam) {
+        JSONTokener jsonTokener = new JSONTokener(externalParam);
         try {
             JSONObject jsonObject = (JSONObject) jsonTokener.nextValue();
             JSONObject appInfoTask = jsonObject.getJSONObject("East2west");

@@ -11,7 +11,7 @@ public class Const {
     public static String AntiDialogTitleTextColor = "#000000";
     public static String AntiDialogContentTextColor = "#333333";
     public static String AntiDialogButtonBackgroud = "#2196F3";
-    public static String AntiDialogButtonTextCol0r = "#FFFFFF";
+    public static String AntiDialogButtonTextColor = "#FFFFFF";
 
     // 防沉迷功能开关：实名由渠道完成，充值限额由防沉迷sdk完成
     public static boolean AntiIsRealName = false;

@@ -104,15 +104,15 @@ public class Umeng extends BaseStatistics {
             // Expects an object holding two parallel arrays "eventKey" and "eventValue"; a missing
             // key or wrong shape throws and is only logged, so no event is sent.
             JsonObject obj = (JsonObject) parser.parse(eventJsonData);
-            JsonArray Jarry_key = obj.get("eventKey").getAsJsonArray();
-            JsonArray Jarry_value = obj.get("eventValue").getAsJsonArray();
+            JsonArray keys = obj.get("eventKey").getAsJsonArray();
+            JsonArray values = obj.get("eventValue").getAsJsonArray();
             int k = 0;
             // Pairs keys and values by position and stops at the shorter array, so extra keys or
             // values are silently ignored; a repeated key keeps its last value.
-            for (int i = 0; i < Jarry_key.size() && k < Jarry_value.size(); i++, k++) {
+            for (int i = 0; i < keys.size() && k < values.size(); i++, k++) {
                 String key = "", value = "";
-                key = Jarry_key.get(i).getAsString();
-                value = Jarry_value.get(k).getAsString();
+                key = keys.get(i).getAsString();
+                value = values.get(k).getAsString();
                 param.put(key, value);
             }
             MobclickAgent.onEventObject(mActivity, eventName, param);

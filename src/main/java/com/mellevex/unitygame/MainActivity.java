@@ -316,7 +316,7 @@ public class MainActivity extends UnityPlayerActivity {
 
     }
 
-    Callback.CallbackListener _lister = new Callback.CallbackListener() {
+    Callback.CallbackListener _listener = new Callback.CallbackListener() {
         @Override
         public void onLoginSuccessCallBack(Const.GameUser user) {
             String uid = Utils.getDeviceId(mContext);
@@ -343,7 +343,7 @@ public class MainActivity extends UnityPlayerActivity {
         }
 
         @Override
-        public void onLoginSuccessCallBack(String s) {
+        public void onLoginSuccessCallBack(String accountId) {
             // The string variant of the login callback only flips the cloud-check mode. It does
             // not report login to Unity.
             ChangeCheckingState();
@@ -373,7 +373,7 @@ public class MainActivity extends UnityPlayerActivity {
         }
 
         @Override
-        public void onChannelAccountSwitchedCallBack(String s) {
+        public void onChannelAccountSwitchedCallBack(String aid) {
 
         }
 
@@ -396,7 +396,7 @@ public class MainActivity extends UnityPlayerActivity {
         }
 
         @Override
-        public void onExchangeSuccessCallBack(String itemIndex, String itemDes) {
+        public void onExchangeSuccessCallBack(String itemIndex, String itemCount) {
             UnityPlayer.UnitySendMessage("InteractiveManager", "DealItemCallBack", itemIndex);
         }
 
@@ -464,19 +464,19 @@ public class MainActivity extends UnityPlayerActivity {
         }
 
         @Override
-        public void onVideoFailed(int i) {
+        public void onVideoFailed(int adsType) {
 
             UnityPlayer.UnitySendMessage("InteractiveManager", "showVideoCallBack", "fail");
             Message("请稍后重试！");
-            Logger.LOGE("show video err!-" + i);
+            Logger.LOGE("show video err!-" + adsType);
         }
     };
 
     Callback.CloudSaveCallback cloudCallback = new Callback.CloudSaveCallback() {
         @Override
-        public void onLoginCallback(int errorCode, String errMsg) {
-            Logger.LOGD("onLoginCallback-" + errorCode + errMsg);
-            // Unity is told to check local data whatever errorCode is. A failed cloud login still
+        public void onLoginCallback(int loginState, String userId) {
+            Logger.LOGD("onLoginCallback-" + loginState + userId);
+            // Unity is told to check local data whatever loginState is. A failed cloud login still
             // moves on to the local check.
             UnityPlayer.UnitySendMessage("InteractiveManager", "CheckLocalDataExists", userOpenID);
         }
@@ -488,8 +488,8 @@ public class MainActivity extends UnityPlayerActivity {
         }
 
         @Override
-        public void onSaveFailed(int i) {
-            Logger.LOGD("onSaveFailed-" + i);
+        public void onSaveFailed(int errorCode) {
+            Logger.LOGD("onSaveFailed-" + errorCode);
             cloudSaveFail();
         }
 
@@ -499,15 +499,15 @@ public class MainActivity extends UnityPlayerActivity {
         }
 
         @Override
-        public void onLoadSuccessful(String s) {
-            Logger.LOGD("onLoadSuccessful-" + s);
-            cloudLoadSuccess(s);
+        public void onLoadSuccessful(String backup) {
+            Logger.LOGD("onLoadSuccessful-" + backup);
+            cloudLoadSuccess(backup);
         }
 
         @Override
-        public void onLoadFailed(int i) {
-            Logger.LOGD("onLoadFailed-" + i);
-            cloudLoadFailed(i);
+        public void onLoadFailed(int loadState) {
+            Logger.LOGD("onLoadFailed-" + loadState);
+            cloudLoadFailed(loadState);
         }
     };
 
@@ -584,9 +584,9 @@ public class MainActivity extends UnityPlayerActivity {
     enum GameVersion {IAP, PAY, FREE}
 
     public void InitSDK() {
-        Wrapper.getInstance().Initialise(mContext, _lister);
+        Wrapper.getInstance().Initialise(mContext, _listener);
 
-        LoadShieldWorld();
+        LoadShieldWords();
 
         // The version is fixed to IAP. The PAY branch is the only one that also runs the licence
         // check before login.
@@ -853,11 +853,11 @@ public class MainActivity extends UnityPlayerActivity {
         mContext.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                final EditText inputServer = new EditText(mContext);
+                final EditText nameInput = new EditText(mContext);
                 // The name typed in is capped at 16 characters.
-                inputServer.setFilters(new InputFilter[]{new InputFilter.LengthFilter(16)});
+                nameInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(16)});
                 AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
-                builder.setTitle("请命名:").setView(inputServer).setNegativeButton(
+                builder.setTitle("请命名:").setView(nameInput).setNegativeButton(
                         "取消", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -867,7 +867,7 @@ public class MainActivity extends UnityPlayerActivity {
                 builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        String inputName = inputServer.getText().toString();
+                        String inputName = nameInput.getText().toString();
                         CheckUserName(inputName, deviceID);
                     }
                 });
@@ -926,7 +926,7 @@ public class MainActivity extends UnityPlayerActivity {
 
     }
 
-    void LoadShieldWorld() {
+    void LoadShieldWords() {
         try {
             String xmlContent = "";
             try {
@@ -958,17 +958,17 @@ public class MainActivity extends UnityPlayerActivity {
                     // Only the "words" attribute of each Item element is collected. Other
                     // attributes are skipped.
                     if (nodename.equals("words")) {
-                        shieldWorldList.add(node.getNodeValue());
+                        shieldWordList.add(node.getNodeValue());
                     }
                 }
             }
         } catch (Exception e) {
-            Logger.LOGD("LoadShieldWorld err-" + e, true);
+            Logger.LOGD("LoadShieldWords err-" + e, true);
         }
-        Logger.LOGD("LoadShieldWorld legth-" + shieldWorldList.size());
+        Logger.LOGD("LoadShieldWords legth-" + shieldWordList.size());
     }
 
-    private List<String> shieldWorldList = new ArrayList<String>();
+    private List<String> shieldWordList = new ArrayList<String>();
 
     void CheckUserName(final String playerName, final String deviceID) {
         String inputName = playerName;
@@ -978,10 +978,10 @@ public class MainActivity extends UnityPlayerActivity {
         inputName = inputName.replace("-", "");
         inputName = inputName.replace(".", "");
 
-        for (int i = 0; i < shieldWorldList.size(); i++) {
+        for (int i = 0; i < shieldWordList.size(); i++) {
             // This is a substring match, so any listed word anywhere in the name rejects it and
             // reopens the naming dialog.
-            if (inputName.contains(shieldWorldList.get(i))) {
+            if (inputName.contains(shieldWordList.get(i))) {
                 FirstSetPlayerName(deviceID);
                 Message("名字中含有敏感信息，请重新输入！");
                 return;
