@@ -59,7 +59,7 @@ public class RealNameActivity extends Activity {
         setContentView(getResources().getIdentifier("activity_real_name", "layout", mActivity.getPackageName()));
         if(!isRealSuccess){
             if(isFirstLogin){
-                Message("正在查询您的实名信息，请保持网络畅通并耐心等候。若长时间无响应，请检查网络或重启游戏。",1);
+                Message("正在查询您的实名信息，请保持网络畅通并耐心等候。若长时间无响应，请检查网络或重启游戏。",Toast.LENGTH_LONG);
                 IsRealSuccess();
 
             }
@@ -89,7 +89,7 @@ public class RealNameActivity extends Activity {
                 String respone= Utils.httpPost("https://auth.realname.example:9090/wlc/queryAddiction2.php",contentValues);
                 long endtime=System.currentTimeMillis();
                 float timeDifferencems=endtime-starttime;
-                Message("实名查询响应时间: "+timeDifferencems/1000+"秒",0);
+                Message("实名查询响应时间: "+timeDifferencems/1000+"秒",Toast.LENGTH_SHORT);
                 Logger.LOGD("post的结果：respone="+respone);
 
                 try {
@@ -183,10 +183,10 @@ public class RealNameActivity extends Activity {
         mWebSettings.setJavaScriptEnabled(true);
         mWebSettings.setGeolocationEnabled(true);
         mWebSettings.setAppCacheMaxSize(Long.MAX_VALUE);
-        String appCachePath = mActivity.getDir("appcache",0).getPath();
+        String appCachePath = mActivity.getDir("appcache",MODE_PRIVATE).getPath();
         mWebSettings.setAppCachePath(appCachePath);
-        mWebSettings.setDatabasePath(mActivity.getDir("databases",0).getPath());
-        mWebSettings.setGeolocationDatabasePath(mActivity.getDir("geolocation",0).getPath());
+        mWebSettings.setDatabasePath(mActivity.getDir("databases",MODE_PRIVATE).getPath());
+        mWebSettings.setGeolocationDatabasePath(mActivity.getDir("geolocation",MODE_PRIVATE).getPath());
         mWebSettings.setPluginState(WebSettings.PluginState.ON_DEMAND);
         System.currentTimeMillis();
         mWebView.loadUrl("file:///android_asset/web/index2.html?sku="+ConfigParam.getInstance(mActivity).SKU+"&deviceNo="+getDeviceId(mActivity)+"&bizId="+ConfigParam.getInstance(mActivity).GovBizId);
@@ -241,7 +241,7 @@ public class RealNameActivity extends Activity {
     public static String getDeviceId(Activity activity) {
         String deviceId = "";
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 deviceId = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
             } else {
                 TelephonyManager tm = (TelephonyManager) activity.getSystemService(TELEPHONY_SERVICE);

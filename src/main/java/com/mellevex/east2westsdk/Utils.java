@@ -156,7 +156,7 @@ public class Utils {
         OutputStream os = conn.getOutputStream();
         os.write(URLEncodedUtils.format(params, "UTF-8").getBytes("UTF-8"));
         os.close();
-        if (conn.getResponseCode() != 200) {
+        if (conn.getResponseCode() != HttpsURLConnection.HTTP_OK) {
             return "";
         }
         InputStream is = conn.getInputStream();

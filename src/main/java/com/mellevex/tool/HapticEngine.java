@@ -23,7 +23,7 @@ public class HapticEngine {
     public HapticEngine() {
         // VibrationEffect needs API 26, so older devices leave the vibrator null and always use
         // the fallback.
-        if (android.os.Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return;
         }
 

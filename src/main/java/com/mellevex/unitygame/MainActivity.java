@@ -58,6 +58,7 @@ import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -612,10 +613,10 @@ public class MainActivity extends UnityPlayerActivity {
         // API 12–18 get the basic hide call. From API 19, immersive sticky mode keeps the bars
         // hidden after a swipe. It is reapplied in onResume because the system can restore the
         // bars.
-        if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             View v = this.getWindow().getDecorView();
             v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             View decorView = getWindow().getDecorView();
             int uiOptions = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
                     | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
@@ -669,7 +670,7 @@ public class MainActivity extends UnityPlayerActivity {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        android.util.Log.e(TAG, "channelid:" + ChannelUid);
+        Log.e(TAG, "channelid:" + ChannelUid);
         return ChannelUid;
     }
 
@@ -791,7 +792,7 @@ public class MainActivity extends UnityPlayerActivity {
             con.setConnectTimeout(5000);
             con.connect();
             // Only HTTP 200 reads the body. Any other status or exception returns null.
-            if (con.getResponseCode() == 200) {
+            if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 in = new BufferedInputStream(con.getInputStream());
                 data = streamToByte(in);
             }
@@ -885,10 +886,10 @@ public class MainActivity extends UnityPlayerActivity {
             @Override
             public void run() {
                 int builderCode;
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     builderCode = android.R.style.Theme_Material_Dialog_Alert;
                 } else {
-                    builderCode = 4;
+                    builderCode = AlertDialog.THEME_DEVICE_DEFAULT_DARK;
                 }
                 AlertDialog builder = new AlertDialog.Builder(mContext, builderCode).create();
                 builder.setMessage("未完成命名，得分将无法参与到排名，是否确认退出命名？");
@@ -1055,11 +1056,11 @@ public class MainActivity extends UnityPlayerActivity {
                     @Override
                     public void run() {
                         int builderCode;
-                        // Material dialog theme from API 21. Older devices use the raw theme id 4.
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        // Material dialog theme from API 21. Older devices use the device's default dark theme.
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             builderCode = android.R.style.Theme_Material_Dialog_Alert;
                         } else {
-                            builderCode = 4;
+                            builderCode = AlertDialog.THEME_DEVICE_DEFAULT_DARK;
                         }
                         final AlertDialog alertDialog = new AlertDialog.Builder(UnityPlayer.currentActivity, builderCode).create();
                         alertDialog.setTitle(title);
@@ -1184,7 +1185,7 @@ public class MainActivity extends UnityPlayerActivity {
                 result += line;
             }
         } catch (Exception e) {
-            Log.e("east2west", "sendpostt err:" + e);
+            Log.e(TAG, "sendpostt err:" + e);
             e.printStackTrace();
         }
         //使用finally块来关闭输出流、输入流
@@ -1212,7 +1213,7 @@ public class MainActivity extends UnityPlayerActivity {
             // Execute HTTP Post Request
             HttpResponse response = new DefaultHttpClient().execute(httppost);
             // Only status 200 returns the body. Other statuses and IO errors return "".
-            if (response.getStatusLine().getStatusCode() == 200) {
+            if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 object = EntityUtils.toString(response.getEntity());
             }
         } catch (ClientProtocolException e) {
