@@ -140,7 +140,7 @@ public class RealNameActivity extends Activity {
         Logger.LOGD("call RealNameFun");
 
         mWebView = new X5WebView(mActivity,null);
-        mViewParent = (ViewGroup) findViewById(mActivity.getResources().getIdentifier("webView_realname","id",mActivity.getPackageName()));
+        mViewParent = findViewById(mActivity.getResources().getIdentifier("webView_realname","id",mActivity.getPackageName()));
         mViewParent.addView(mWebView,new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
         mWebView.setWebViewClient(new WebViewClient(){
             public boolean shouldOverrideUrlLoading(WebView webView, String url) {
@@ -183,19 +183,16 @@ public class RealNameActivity extends Activity {
         mWebSettings.setJavaScriptEnabled(true);
         mWebSettings.setGeolocationEnabled(true);
         mWebSettings.setAppCacheMaxSize(Long.MAX_VALUE);
-        String appCachePath = mActivity.getDir("appcache",MODE_PRIVATE).getPath();
-        mWebSettings.setAppCachePath(appCachePath);
+        mWebSettings.setAppCachePath(mActivity.getDir("appcache",MODE_PRIVATE).getPath());
         mWebSettings.setDatabasePath(mActivity.getDir("databases",MODE_PRIVATE).getPath());
         mWebSettings.setGeolocationDatabasePath(mActivity.getDir("geolocation",MODE_PRIVATE).getPath());
         mWebSettings.setPluginState(WebSettings.PluginState.ON_DEMAND);
-        System.currentTimeMillis();
         mWebView.loadUrl("file:///android_asset/web/index2.html?sku="+ConfigParam.getInstance(mActivity).SKU+"&deviceNo="+getDeviceId(mActivity)+"&bizId="+ConfigParam.getInstance(mActivity).GovBizId);
         Logger.LOGD("sku="+ConfigParam.getInstance(mActivity).SKU+"&deviceNo="+getDeviceId(mActivity)+"&bizId="+ConfigParam.getInstance(mActivity).GovBizId);
 
         CookieSyncManager.createInstance(mActivity);
         CookieSyncManager.getInstance().sync();
         mWebView.addJavascriptInterface(mActivity,"java");
-        System.currentTimeMillis();
     }
 
     @Override

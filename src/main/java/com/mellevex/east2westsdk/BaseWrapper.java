@@ -397,9 +397,7 @@ public class BaseWrapper {
                         @Override
                         public void run() {
                             final EditText codeInput = new EditText(mActivity);
-                            InputFilter[] filters = new InputFilter[1];
-                            filters[0] = new InputFilter.LengthFilter(10);
-                            codeInput.setFilters(filters);
+                            codeInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(10)});
                             AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
                             builder.setTitle("请输入兑换码:").setView(codeInput)
                                     .setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -723,7 +721,7 @@ public class BaseWrapper {
 
     public final void purchase(String sIndex)
     {
-        ConfigProducts.Item item = mProduct.getItem(sIndex);;
+        ConfigProducts.Item item = mProduct.getItem(sIndex);
         if (item == null) {
             Logger.LOGE("item error[item is null]" + sIndex);
             Const.GameItem gi = new Const.GameItem();
@@ -970,13 +968,11 @@ public class BaseWrapper {
         cv.put("appid", exchangeAppid);
         cv.put("sign", enparam);
         cv.put("cdkey", code);
-        String channel = Utils.getCurrentChannel(mActivity);
-        cv.put("channel",channel);
+        cv.put("channel", Utils.getCurrentChannel(mActivity));
 
         Logger.LOGD("RedeemCode-" + code + " sign-" + enparam);
 
-        String url = exchangeUrl;
-        String response = Utils.httpPost(url, cv);
+        String response = Utils.httpPost(exchangeUrl, cv);
         if (response != null)
         {
             JSONTokener jsonTokener = new JSONTokener(response);
@@ -1025,8 +1021,7 @@ public class BaseWrapper {
             return;
         }
 
-        String exchangeUrl = ConfigParam.getInstance(mActivity).E2WExchangeUrl;
-        redeem(exchangeUrl);
+        redeem(ConfigParam.getInstance(mActivity).E2WExchangeUrl);
     }
 
     public void redeem(String exchangeUrl) {

@@ -119,8 +119,7 @@ import java.util.Random;
     		return true;
     	}
         public boolean getRandomAd(String adsRate) {
-            int randRete = Integer.valueOf(adsRate);
-            return getRandomAd(randRete);
+            return getRandomAd(Integer.parseInt(adsRate));
         }
         /**
          * True with probability p percent: nextInt(100) is 0 to 99, so p of 0 is never true and

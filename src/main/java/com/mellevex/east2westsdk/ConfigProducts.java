@@ -82,15 +82,13 @@ import java.util.List;
 		}
 
 		public Item getItem(String productIndex) {
-			Item item = null;
 			Logger.LOGI("list item size:"+listItem.size());
 			for(int i = 0; i< listItem.size(); i++) {
 				Logger.LOGE("list item:"+listItem.get(i).sProductIndex+"===productIndex:"+productIndex);
 				// The first exact index match wins, so duplicate indexes shadow later rows; a row
 				// with a null index would throw here.
 				if(listItem.get(i).sProductIndex.compareTo(productIndex)==0) {
-					item = listItem.get(i);
-					return item;
+					return listItem.get(i);
 				}
 			}
 			Logger.LOGE("item is null productIndex:"+productIndex, true);

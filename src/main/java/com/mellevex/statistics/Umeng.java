@@ -93,7 +93,7 @@ public class Umeng extends BaseStatistics {
         // The third argument is stored under the "reason" key, not as a price.
         value.put("reason", itemprice);
         // Event id is built from the item name, e.g. item "sword" gives "get-sword".
-        MobclickAgent.onEventObject(mActivity, "get" + "-" + itemname, value);
+        MobclickAgent.onEventObject(mActivity, "get-" + itemname, value);
     }
 
     @Override
@@ -110,9 +110,8 @@ public class Umeng extends BaseStatistics {
             // Pairs keys and values by position and stops at the shorter array, so extra keys or
             // values are silently ignored; a repeated key keeps its last value.
             for (int i = 0; i < keys.size() && k < values.size(); i++, k++) {
-                String key = "", value = "";
-                key = keys.get(i).getAsString();
-                value = values.get(k).getAsString();
+                String key = keys.get(i).getAsString();
+                String value = values.get(k).getAsString();
                 param.put(key, value);
             }
             MobclickAgent.onEventObject(mActivity, eventName, param);

@@ -17,9 +17,8 @@ public class PrivacyPolicy extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Logger.LOGD("隐私政策-OnCreate");
-        String resPkgName = getPackageName();
         // Looked up by name at runtime because this class does not use the library's generated R.
-        int privacy_policy_id = getResources().getIdentifier("privacy_policy", "layout", resPkgName);
+        int privacy_policy_id = getResources().getIdentifier("privacy_policy", "layout", getPackageName());
         setContentView(privacy_policy_id);
 
         Logger.LOGD("隐私政策ID：" + privacy_policy_id);

@@ -18,7 +18,7 @@ public class ShareTool {
         // FileProvider.
         Intent intent = new Intent(Intent.ACTION_SEND);
 
-        Context context = (Context) MainActivity.getContext();
+        Context context = MainActivity.getContext();
 
         String authority = context.getPackageName() + ".fileprovider";
         // The authority must match the provider declared in the manifest, and the file must sit
@@ -30,7 +30,7 @@ public class ShareTool {
         // Provide read access
         intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-        Activity activity = (Activity) MainActivity.getContext();
+        Activity activity = MainActivity.getContext();
         // Without this check startActivity would throw when no app can handle the send intent.
         if (intent.resolveActivity(activity.getPackageManager()) != null) {
             activity.startActivity(Intent.createChooser(intent, title));

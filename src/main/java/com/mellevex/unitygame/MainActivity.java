@@ -777,8 +777,7 @@ public class MainActivity extends UnityPlayerActivity {
     }
 
     public String GetDeviceID() {
-        String uid = Utils.getDeviceId(mContext);
-        return uid;
+        return Utils.getDeviceId(mContext);
     }
 
     public static byte[] loadByteFromURL(String url) {
@@ -1253,24 +1252,22 @@ public class MainActivity extends UnityPlayerActivity {
 
     public String getCpOrederId() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmssSSS");
-        SecureRandom ne = new SecureRandom();
+        SecureRandom random = new SecureRandom();
         // nextInt() can be negative, so the remainder lies in -99999..99999. It is folded to
         // 0..99999 on the next line, and %05d then pads it to exactly five digits. For example,
         // -4321 becomes 4321 and is written as "04321".
-        int rv = ne.nextInt() % 100000;
+        int rv = random.nextInt() % 100000;
         if (rv < 0) rv = -rv;
         // The order id is the timestamp from the pattern above followed by the five random digits.
         // Each id is made fresh on every call.
-        String OrederID = String.format("%s%05d", sdf.format(new Date()), rv);
-        return OrederID;
+        return String.format("%s%05d", sdf.format(new Date()), rv);
     }
 
 
     public static void showToast(final String strToast) {
         // Posts to the main looper so this can be called from any thread. mContext must already be
         // set.
-        Handler mHander = new Handler(mContext.getMainLooper());
-        mHander.post(new Runnable() {
+        new Handler(mContext.getMainLooper()).post(new Runnable() {
             public void run() {
                 Toast.makeText(mContext, strToast, Toast.LENGTH_LONG).show();
             }
