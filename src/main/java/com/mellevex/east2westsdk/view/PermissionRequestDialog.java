@@ -52,7 +52,7 @@ public class PermissionRequestDialog extends Dialog {
         Logger.LOGD("[PermissionRequestDialog]" + type + "-" + permissions);
         setContentView(R.layout.east_privacy_permission_request_dialog);
         setCancelable(false);
-        ViewGroup list = (ViewGroup) findViewById(R.id.ll_p);
+        ViewGroup list = findViewById(R.id.ll_p);
         LayoutInflater inflater = LayoutInflater.from(activity);
         for (String permission : GetVaildPermission(permissions)) {
             View row = inflater.inflate(R.layout.east_privacy_permission_adapter, list, false);
