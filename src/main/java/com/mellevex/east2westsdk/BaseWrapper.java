@@ -955,7 +955,8 @@ public class BaseWrapper {
 
     public void RedeemCode(String code, boolean multi)
     {
-        RedeemCode(code, multi, ConfigParam.getInstance(mActivity).E2WExchangeAppid, ConfigParam.getInstance(mActivity).E2WExchangeToken, ConfigParam.getInstance(mActivity).E2WExchangeUrl);
+        ConfigParam param = ConfigParam.getInstance(mActivity);
+        RedeemCode(code, multi, param.E2WExchangeAppid, param.E2WExchangeToken, param.E2WExchangeUrl);
     }
 
     private void RedeemCode(String code, boolean multi, String exchangeAppid, String exchangeToken, String exchangeUrl)
@@ -1194,13 +1195,10 @@ public class BaseWrapper {
             closeCheckpurchaseTimer();
         }
 
+        mAction = ActionState.empty;
         if (mActionQueue.size() > 0)
         {
-            mAction = ActionState.empty;
             excuteAction(mActionQueue.poll());
-        }else
-        {
-            mAction = ActionState.empty;
         }
     }
 
